@@ -16,7 +16,7 @@ class DataClassMappingProvider @JvmOverloads constructor(
      * Builds a fresh mapping on every call; any caching is left to the ClassMappingProvider base
      * class.
      */
-    override fun <T : Any> getClassMappingNonCached(clazz: Class<T>): ClassMapping<T> {
+    override fun <T> getClassMappingNonCached(clazz: Class<T>): ClassMapping<T> {
         val localClassInfo = LocalKotlinClassInfo(clazz, nameConverter)
         return GlobalClassInfo(localClassInfo)
     }
