@@ -16,6 +16,7 @@ import renmeLio.annotations.JoinMany
  * and setters. Column names come from nameConverter.
  */
 class LocalBeanInfo<T>(nameConverter: (String) -> String, override val clazz: Class<T>) : LocalClassInfo<T> {
+    private val constructor = clazz.getConstructor()
     // Column name to plain column property
     private val columns = LinkedHashMap<String, BeanPropertyInfo>()
     override val idColumnNames = ArrayList<String>()
@@ -45,7 +46,7 @@ class LocalBeanInfo<T>(nameConverter: (String) -> String, override val clazz: Cl
 
     // Made with the public no-arg constructor, then filled through the setters.
     override fun createObject(valueOfColumn: (String) -> Any?): T {
-        val obj: Any = clazz.getConstructor().newInstance()!!
+        val obj: Any = constructor.newInstance()!!
         columns.forEach { (columnName, property) ->
             property.accessor.setter(obj, property.valueConverter.convert(valueOfColumn(columnName)))
         }
