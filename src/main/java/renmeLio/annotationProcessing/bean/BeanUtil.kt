@@ -14,7 +14,7 @@ class BeanUtil {
             // name, e.g. "active" -> "isActive", "isActive" -> "isActive". Boxed Boolean falls to
             // "get".
             val methodName = if (field.type == Boolean::class.javaPrimitiveType)
-                if (fieldName.startsWith("is")) fieldName else "is${fieldName[0].uppercase()}${fieldName.substring(1)}"
+                if (fieldName.startsWith("is") && fieldName.length > 2 && fieldName[2].isUpperCase()) fieldName else "is${fieldName[0].uppercase()}${fieldName.substring(1)}"
             else
                 "get${fieldName[0].uppercase()}${fieldName.substring(1)}"
             try {
