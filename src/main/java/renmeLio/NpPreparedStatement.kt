@@ -61,7 +61,7 @@ class NpPreparedStatement private constructor(
                 val npQuery = NamedParameterQuery(npSql)
                 NpPreparedStatement(
                     prepareStatement(npQuery.translatedQuery, resultSetType, resultSetConcurrency, resultSetHoldability),
-                    NamedParameterQuery(npSql)
+                    npQuery
                 )
             }
 
