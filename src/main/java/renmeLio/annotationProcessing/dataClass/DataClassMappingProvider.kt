@@ -17,7 +17,6 @@ class DataClassMappingProvider @JvmOverloads constructor(
      * class.
      */
     override fun <T> getClassMappingNonCached(clazz: Class<T>): ClassMapping<T> {
-        val localClassInfo = LocalKotlinClassInfo(clazz, nameConverter)
-        return GlobalClassInfo(localClassInfo)
+        return GlobalClassInfo(LocalKotlinClassInfo(clazz, nameConverter))
     }
 }
