@@ -157,7 +157,7 @@ class MappedResultSet @JvmOverloads constructor(rs: ResultSet,
     /*
         Initializes the idMap structure in [toListOneToMany]
        The value map is keyed to the OneToManyMapping for the current level
-       If only one left joined many is defined, a singleton map keyed to the combinedIdColumns of the
+       If only one left joined many is defined, a singleton map keyed to the combinedNames of the
         curLeftJoinedMany is used as the value.
      */
     private fun fillIdMap(idMap: HashMap<String, MutableMap<String, MutableMap<IdValue, Any>>>, parentClazzMapping: ClassMapping<*>) {
